@@ -1,0 +1,11 @@
+// Stand-in for React Native's WritableNativeMap: a plain map.
+package com.facebook.react.bridge;
+
+import java.util.HashMap;
+
+public class WritableNativeMap extends HashMap<String, Object> implements WritableMap {
+    @Override
+    public void putString(String key, String value) {
+        put(key, value);
+    }
+}
