@@ -73,15 +73,18 @@ public class HostExample {
             });
         }
         if (message != null) {
-            Intent intent = new Intent(app, MessageTaskService.class).putExtra("message", message);
-            for (HeadlessJsTaskConfig task : Robolectric.buildService(MessageTaskService.class, intent)
-                    .create().startCommand(0, 1).get().startedTasks) {
+            for (HeadlessJsTaskConfig task : startMessageTask(new Intent().putExtra("message", message))) {
                 printFields("started task:", task);
             }
         }
         if (url != null) {
             System.out.println("body: " + HttpUtils.get(url));
         }
+    }
+
+    /** Starts MessageTaskService with the intent, as Android would, and gives the tasks it started. */
+    static List<HeadlessJsTaskConfig> startMessageTask(Intent intent) {
+        return Robolectric.buildService(MessageTaskService.class, intent).create().startCommand(0, 1).get().startedTasks;
     }
 
     private static void printFields(String label, Object object) throws IllegalAccessException {

@@ -1,6 +1,7 @@
 package com.synenex;
 
 import static com.synenex.HostExample.launchStarted;
+import static com.synenex.HostExample.startMessageTask;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -118,10 +119,6 @@ public class JobsTest {
     public void qrDecodeGivesTheTextOrRejects() throws Exception {
         assertEquals("hello qr", decodePng(new QRCodeWriter().encode("hello qr", BarcodeFormat.QR_CODE, 200, 200))[0]);
         assertEquals("E_NO_QRCODE", decodePng(new BitMatrix(100))[1]);
-    }
-
-    private List<HeadlessJsTaskConfig> startMessageTask(Intent intent) {
-        return Robolectric.buildService(MessageTaskService.class, intent).create().startCommand(0, 1).get().startedTasks;
     }
 
     @Test
