@@ -3,7 +3,6 @@ package com.synenex;
 import static com.synenex.HostExample.launchStarted;
 import static com.synenex.HostExample.startMessageTask;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -85,8 +84,8 @@ public class JobsTest {
     }
 
     @Test
-    public void wxPayWithAMissingFieldSendsNothingAndStaysOpen() throws Exception {
-        assertFalse(wxPay("{" + WX_FIELDS + "}").isFinishing());
+    public void wxPayWithAMissingFieldSendsNothingAndFinishes() throws Exception {
+        assertTrue(wxPay("{" + WX_FIELDS + "}").isFinishing());
         assertTrue(WXAPIFactory.sentRequests.isEmpty());
     }
 

@@ -56,11 +56,12 @@ public class PayActivity extends AppCompatActivity {
                     }
 
                     sendEvent(AlipayModule.getGlobalContext(), "alipayResult", writableMap);
-                    // Reached only after the event is sent; if anything above throws, the activity
-                    // stays open.
+                    // Reached only after the event is sent; if anything above throws, the catch
+                    // finishes instead.
                     finish();
                 } catch (Exception err) {
                     System.out.print(err);
+                    finish();
                 }
             }
         };

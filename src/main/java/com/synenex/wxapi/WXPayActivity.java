@@ -25,7 +25,7 @@ public class WXPayActivity extends AppCompatActivity {
         try {
             // orderInfo must be a JSON object with appid, partnerid, prepayid, noncestr,
             // timestamp, package and sign. If any field is missing or the JSON is malformed, the
-            // error is only printed, nothing is sent and the activity stays open.
+            // error is printed, nothing is sent and the activity finishes.
             json = new JSONObject(intent.getStringExtra("orderInfo"));
             appid = json.getString("appid");
             partnerid = json.getString("partnerid");
@@ -37,6 +37,7 @@ public class WXPayActivity extends AppCompatActivity {
             pay();
         } catch (JSONException e) {
             e.printStackTrace();
+            finish();
         }
     }
     private JSONObject json;
